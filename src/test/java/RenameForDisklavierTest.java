@@ -30,7 +30,7 @@ public class RenameForDisklavierTest {
     }
 
     private static Set<String> names(File dir) {
-        return new TreeSet<>(Arrays.asList(dir.list()));
+        return set(dir.list());
     }
 
     private static Set<String> set(String... names) {
