@@ -68,9 +68,10 @@ public class RenameForDisklavier {
         String newFileName = shortname + formattedCounter + ".FIL";
         File newFile = new File(file.getParent(), newFileName);
 
-        // renameTo only reports failure as false, so it is turned into an IOException; this stops
-        // the whole run, and files already renamed stay renamed.
-        if (!file.renameTo(newFile)) {
+        // renameTo only reports failure as false, and may replace an existing file, so a name
+        // taken by another file counts as a failure too; either is turned into an IOException
+        // that stops the whole run, and files already renamed stay renamed.
+        if ((newFile.exists() && !newFile.equals(file)) || !file.renameTo(newFile)) {
             throw new IOException("Failed to rename " + file.getAbsolutePath() + " to " + newFile.getAbsolutePath());
         }
     }

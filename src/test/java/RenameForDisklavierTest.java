@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -69,5 +70,25 @@ public class RenameForDisklavierTest {
             assertTrue(e.getMessage(), e.getMessage().contains("a.fil"));
         }
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void renameNeverReplacesAFileRenamedBefore() throws Exception {
+        File root = temp.getRoot();
+        Files.write(new File(root, "AKSONG01.FIL").toPath(), "one".getBytes());
+        Files.write(new File(root, "AKSONG02.FIL").toPath(), "two".getBytes());
+        Files.write(new File(root, "aks.fil").toPath(), "new".getBytes());
+
+        try {
+            processDirectory(root);
+        } catch (IOException e) {
+            // A name taken by another file stops the run; which file meets it depends on listing order.
+        }
+
+        Set<String> contents = set();
+        for (File file : root.listFiles()) {
+            contents.add(new String(Files.readAllBytes(file.toPath())));
+        }
+        assertEquals(set("new", "one", "two"), contents);
     }
 }
